@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClipContext: a ray for Level.clip. Every block is a full cube and there are no fluids,
+// so the modes do not change the result.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+    public enum Block { COLLIDER, OUTLINE, VISUAL }
+
+    public enum Fluid { NONE, ANY }
+}
