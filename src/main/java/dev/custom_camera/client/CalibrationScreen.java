@@ -26,7 +26,7 @@ public final class CalibrationScreen extends CameraScreenBase {
 	private int page;
 
 	public CalibrationScreen(Screen parent) {
-		super(Component.literal("Better Combat View"));
+		super(Component.literal(ModBranding.NAME));
 		this.parent = parent;
 		Minecraft mc = Minecraft.getInstance();
 		// This snapshot is taken before any edit; removed() restores it unless a save committed.

@@ -75,6 +75,6 @@ public final class CameraKeys {
     private static void zoom(int direction) {
         SettingsStore store = CameraClient.store();
         // Each step changes zoom by 0.1 in the given direction.
-        store.set(store.get().edit(CameraSettings.Parameter.ZOOM, direction * .1));
+        store.set(store.get().edit(CameraSettings.Parameter.ZOOM, direction * CameraSettings.ZOOM_STEP));
     }
 }

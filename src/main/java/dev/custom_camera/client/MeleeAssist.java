@@ -85,7 +85,7 @@ public final class MeleeAssist {
                     : Math.max(-1, Math.min(1, (dx * forwardX + dz * forwardZ) / horizontal));
             // Only mobs within 45 degrees either side of facing qualify, i.e. dot of at least
             // about 0.707.
-            if (dot < Math.cos(Math.toRadians(45)))
+            if (dot < Math.cos(Math.toRadians(MeleeSelection.HALF_CONE_DEGREES)))
                 continue;
             BlockHitResult obstruction = mc.level.clip(new ClipContext(eye, point,
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mc.player));
