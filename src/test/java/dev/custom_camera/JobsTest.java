@@ -2,7 +2,10 @@ package dev.custom_camera;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.custom_camera.client.CameraKeys;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -17,6 +20,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import net.fabricmc.loader.Launcher;
+import net.minecraft.client.KeyMapping;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,7 +70,9 @@ class JobsTest {
     }
 
     @Test
-    void keyBindingsAreListedOnceWithNames() throws Exception {
+    void keyBindingsAreAddedOnceAndListedWithNames() throws Exception {
+        KeyMapping[] keys = CameraKeys.register(new KeyMapping[0]);
+        assertSame(keys, CameraKeys.register(keys));
         has(play(OPEN, "click 4", "click 4", "click Save + zoom key bindings", "screen"), "Key Binds",
                 "Combat Camera", "  Open Camera Calibration: C", "  Camera Zoom In: Not bound", "  Camera Zoom Out: Not bound", "[1] Done");
     }
