@@ -29,7 +29,7 @@ public class Level {
             Optional<Vec3> hit = new AABB(pos.x(), pos.y(), pos.z(), pos.x() + 1, pos.y() + 1, pos.z() + 1)
                     .clip(context.from(), context.to());
             if (hit.isPresent() && hit.get().distanceToSqr(context.from())
-                    < nearest.getLocation().distanceToSqr(context.from())) {
+                    <= nearest.getLocation().distanceToSqr(context.from())) {
                 nearest = new BlockHitResult(hit.get(), pos);
             }
         }
