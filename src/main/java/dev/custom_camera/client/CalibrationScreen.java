@@ -76,7 +76,7 @@ public final class CalibrationScreen extends CameraScreenBase {
 			row(y, CameraSettings.Parameter.FOV, "FOV", s.fov(), 1.0); y += 23;
 			addButton(x, y, half, "Turn left", () -> turn(-5)); addButton(x + half + 4, y, half, "Turn right", () -> turn(5)); y += 23;
 		} else if (page == 2) {
-			row(y, CameraSettings.Parameter.ZOOM, "Zoom", s.zoom(), 0.1); y += 23;
+			row(y, CameraSettings.Parameter.ZOOM, "Zoom", s.zoom(), CameraSettings.ZOOM_STEP); y += 23;
 			row(y, CameraSettings.Parameter.LAG, "Jump lag (s)", s.verticalLag(), 0.02); y += 23;
 			addButton(x, y, w, "Save + zoom key bindings", this::bindings); y += 23;
 		} else {
