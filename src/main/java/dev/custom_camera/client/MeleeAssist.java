@@ -73,8 +73,8 @@ public final class MeleeAssist {
                     Math.max(box.minY, Math.min(box.maxY, eye.y)),
                     Math.max(box.minZ, Math.min(box.maxZ, eye.z)));
             // Squared, and compared with reach squared, so no square root is taken.
-            double distance = eye.distanceToSqr(point);
-            if (distance > reach * reach)
+            double distanceSquared = eye.distanceToSqr(point);
+            if (distanceSquared > reach * reach)
                 continue;
             double dx = mob.getX() - mc.player.getX();
             double dz = mob.getZ() - mc.player.getZ();
@@ -92,8 +92,8 @@ public final class MeleeAssist {
             // Visible if nothing blocks the ray, or the block hit is no nearer than the target
             // point, within a small tolerance.
             boolean visible = obstruction.getType() == HitResult.Type.MISS ||
-                    eye.distanceToSqr(obstruction.getLocation()) + 1e-6 >= distance;
-            candidates.add(new MeleeSelection.Candidate(mob.getId(), dot, distance, visible));
+                    eye.distanceToSqr(obstruction.getLocation()) + 1e-6 >= distanceSquared;
+            candidates.add(new MeleeSelection.Candidate(mob.getId(), dot, distanceSquared, visible));
             hits.put(mob.getId(), new EntityHitResult(mob, point));
         }
         Optional<MeleeSelection.Candidate> selected = MeleeSelection.select(candidates, reach, previous);
